@@ -1,0 +1,45 @@
+package cn.renlalia.xlm.annotation.process.core;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.lang.model.element.TypeElement;
+import javax.lang.model.type.TypeMirror;
+
+/**
+ * 将TypeMirror包装起来，通过反射调用其方法获取TypeElement和类型参数
+ */
+public class ClassType2 {
+    TypeMirror typeMirror;
+    
+    public ClassType2(TypeMirror typeMirror) {
+        this.typeMirror = typeMirror;
+    }
+    
+    public TypeElement asElement() {
+        return invoke("asElement",typeMirror);
+    }
+    
+    public List<TypeMirror> getTypeArguments(){
+        List<TypeMirror> elements = new ArrayList<>();
+        List<Object> types = invoke("getTypeArguments",typeMirror);
+        for (Object type : types) {
+            elements.add((TypeMirror) type);
+        }
+        return elements;
+    }
+    
+    /**
+     * Only public no-argument methods are found; a missing method or a failure inside the call
+     * comes back as a RuntimeException.
+     */
+    public <T> T invoke(String name,Object obj) {
+        try {
+            Method method = obj.getClass().getMethod(name);
+            return (T) method.invoke(obj);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

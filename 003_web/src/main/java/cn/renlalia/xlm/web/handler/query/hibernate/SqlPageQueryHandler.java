@@ -1,0 +1,110 @@
+package cn.renlalia.xlm.web.handler.query.hibernate;
+
+import cn.renlalia.xlm.core.annotation.ValueObject;
+import cn.renlalia.xlm.web.handler.query.Page;
+import cn.renlalia.xlm.web.handler.query.PageContext;
+import cn.renlalia.xlm.web.handler.query.QueryContext;
+import cn.renlalia.xlm.web.handler.query.QueryHandler;
+
+import java.math.BigInteger;
+import java.util.List;
+
+import javax.persistence.Entity;
+
+import org.hibernate.SQLQuery;
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.hibernate.transform.Transformers;
+
+public class SqlPageQueryHandler extends QueryHandler {
+
+
+    @Override
+    public void execute(QueryContext queryContext) {
+        SessionFactory sessionFactory = (SessionFactory) queryContext.getAttribute("ATTR_SESSION_FACTORY");
+        Session session = sessionFactory.getCurrentSession();
+        SQLQuery query = session.createSQLQuery(queryContext.getMergeContext().getQuery());
+
+        List<Object> ps = queryContext.getMergeContext().getParameters();
+        for (int i = 0; i < ps.size(); i++) {
+            query.setParameter(i, ps.get(i));
+        }
+
+        // Result mapping is set before paging and does not affect the later count query.
+        if (queryContext.getApi().getReturnCompileClass().getAnnotation(Entity.class) != null) {
+            // entity
+            query.addEntity(queryContext.getApi().getReturnCompileClass());
+        } else if (queryContext.getApi().getReturnCompileClass().getAnnotation(ValueObject.class) != null) {
+            query.setResultTransformer(Transformers.aliasToBean(queryContext.getApi().getReturnCompileClass()));
+        }
+        // Takes the offset and limit from PageContext, so page numbers and sizes below 1 have
+        // already become 1.
+        PageContext pageContext = new PageContext(queryContext);
+        query.setFirstResult(pageContext.getFirstResult());
+        query.setMaxResults(pageContext.getMaxResults());
+
+        Page<List<?>> page = new Page<List<?>>();
+        page.setList(query.list());
+
+
+        StringBuffer countSql = new StringBuffer();
+        countSql.append("select count(*) from (");
+        countSql.append(query.getQueryString());
+        countSql.append(") as _0_count");
+        // The count replaces everything before the top-level FROM with "SELECT count(*)", keeping
+        // the same placeholders so the same parameters bind again.
+        query = session.createSQLQuery(getCountSql(query.getQueryString()));
+        for (int i = 0; i < ps.size(); i++) {
+            query.setParameter(i, ps.get(i));
+        }
+        // The cast assumes the driver returns the count as BigInteger.
+        page.setTotal((BigInteger) query.uniqueResult());
+        queryContext.setResult(page);
+    }
+
+    /**
+     * Example: "select a,(select b from t) from x where y=?" becomes "SELECT count(*) from x where
+     * y=?".
+     */
+    private String getCountSql(String sql) {
+        int index = getFromIndex(sql);
+        return "SELECT count(*) " + sql.substring(index);
+    }
+
+    // 查找不在括号内的FROM位置
+    private static int getFromIndex(String sql) {
+        // Scans each "from" case-insensitively and accepts the first one with balanced parentheses
+        // before it, so subquery FROMs are skipped.
+        int startIndex = -1;
+        boolean find = false;
+        for (; ; ) {
+            int index = sql.toLowerCase().indexOf("from", startIndex);
+            String startString = sql.substring(0, index);
+            if (charCount(startString, '(') == charCount(startString, ')')) {
+                return index;
+            }
+            startIndex = index + 1;
+            if (startIndex > sql.length()) {
+                throw new RuntimeException("分页：找不到合适FROM的索引\n" + sql);
+            }
+            if (find) {
+                break;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Counts occurrences of one character; parentheses inside string literals are counted too.
+     */
+    private static int charCount(String s, char c) {
+        int num = 0;
+        char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            if (c == chars[i]) {
+                num++;
+            }
+        }
+        return num;
+    }
+}
