@@ -1,0 +1,4 @@
+package cn.renlalia.xlm.web.console.sample;
+
+public class SampleData {
+}
