@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.lang.model.element.TypeElement;
+import javax.lang.model.type.DeclaredType;
 import javax.lang.model.type.TypeMirror;
 
 /**
@@ -32,11 +33,12 @@ public class ClassType2 {
     
     /**
      * Only public no-argument methods are found; a missing method or a failure inside the call
-     * comes back as a RuntimeException.
+     * comes back as a RuntimeException. A declared type's methods are looked up on DeclaredType,
+     * since the compiler's own classes are not accessible from JDK 9 on.
      */
     public <T> T invoke(String name,Object obj) {
         try {
-            Method method = obj.getClass().getMethod(name);
+            Method method = (obj instanceof DeclaredType ? DeclaredType.class : obj.getClass()).getMethod(name);
             return (T) method.invoke(obj);
         } catch (Exception e) {
             throw new RuntimeException(e);

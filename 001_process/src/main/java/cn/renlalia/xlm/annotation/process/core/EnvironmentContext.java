@@ -47,9 +47,9 @@ public class EnvironmentContext implements Context {
             // Asks the filer where a resource named "aa" in package "lib" would go under
             // SOURCE_OUTPUT; the resource is only located, never written.
             FileObject oldFileObject = environment.getFiler().getResource(StandardLocation.SOURCE_OUTPUT, "lib", "aa");
-            // Two parents up from ".../lib/aa" gives the directory above the source output root,
+            // Three parents up from ".../lib/aa" gives the directory above the source output root,
             // which becomes the shared work directory used by Logger and getConfig.
-            EnvironmentContext.workDir = new File(oldFileObject.toUri()).getParentFile().getParentFile();
+            EnvironmentContext.workDir = new File(oldFileObject.toUri()).getParentFile().getParentFile().getParentFile();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

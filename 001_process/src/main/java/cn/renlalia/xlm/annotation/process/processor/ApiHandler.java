@@ -315,7 +315,7 @@ public class ApiHandler {
 		// text.
 		api.setMd5(Utils.md5(apiTemp.getJsonString()));
 
-		TestApi testApi = this.tc.getElement().getAnnotation(TestApi.class);
+		TestApi testApi = this.mc.getElement().getAnnotation(TestApi.class);
 		if (testApi != null) {
 			String query = "";
 			if (api.getTests().size() != 0)

@@ -102,7 +102,7 @@ public class ApiParameterHandler {
 			this.methodContext.error("@default.%s 不能与*同时使用", this.parameter.getDefaultValue());
 		}
 
-		this.parameter.setRegeps(dc.getValues("regeps." + this.parameter.getDefineName()));
+		this.parameter.setRegeps(dc.getValues(_re));
 
 		// Runs last so the serialized text reflects every field set above.
 		this.parameter.setMd5(JSON.toJSONString(this.parameter));

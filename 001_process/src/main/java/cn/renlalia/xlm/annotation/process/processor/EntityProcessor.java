@@ -21,6 +21,7 @@ import javax.lang.model.element.TypeElement;
 import javax.lang.model.element.VariableElement;
 import javax.lang.model.type.TypeMirror;
 import javax.lang.model.util.ElementFilter;
+import javax.persistence.Entity;
 import javax.persistence.Transient;
 
 /**
@@ -37,7 +38,7 @@ public class EntityProcessor extends Handler.TypeHandler
     {
         this.typeContext=typeContext;
         entityBean = new EntityObject();
-        entityBean.setEntity(false);
+        entityBean.setEntity(typeContext.annotationExist(Entity.class));
         entityBean.setName(typeContext.getTypeString());
         
         DocContext dc = typeContext.getDocContext();
