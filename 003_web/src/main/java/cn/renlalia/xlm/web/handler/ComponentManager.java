@@ -37,6 +37,7 @@ import cn.renlalia.xlm.web.handler.parameter.def.intBuilder;
 import cn.renlalia.xlm.web.handler.parameter.def.longBuilder;
 import cn.renlalia.xlm.web.handler.parameter.header.HeaderStringBuilder;
 import cn.renlalia.xlm.web.handler.parameter.header.HeaderStringLJBuilder;
+import cn.renlalia.xlm.web.handler.parameter.request.RequestBuilder;
 import cn.renlalia.xlm.web.handler.parameter.session.SessionBuilder;
 import cn.renlalia.xlm.web.handler.query.hibernate.HqlGetQueryHandler;
 import cn.renlalia.xlm.web.handler.query.hibernate.HqlListQueryHandler;
@@ -146,9 +147,8 @@ public class ComponentManager {
 		addDefaultParameterBuilderClass(DefaultBuilder.class);
 		addDefaultParameterBuilderClass(AuthorizationBuilder.class, AuthorizationBuilder.Authorization.class);
 		addDefaultParameterBuilderClass(booleanBuilder.class, boolean.class);
-		// CookieBuilder is also registered under the cookie scope above; the two keys differ only
-		// by scope.
-		addDefaultParameterBuilderClass(CookieBuilder.class, Cookie.class);
+		// A Cookie parameter gets the Cookie itself; the cookie scope above gives its value.
+		addDefaultParameterBuilderClass(cn.renlalia.xlm.web.handler.parameter.def.CookieBuilder.class, Cookie.class);
 		addDefaultParameterBuilderClass(CookieLJBuilder.class, Cookie[].class);
 		addDefaultParameterBuilderClass(DateBuilder.class, Date.class);
 		addDefaultParameterBuilderClass(double_Builder.class, double.class);
@@ -170,9 +170,7 @@ public class ComponentManager {
 		addHeaderParameterBuilderClass(HeaderStringBuilder.class, String.class);
 		addHeaderParameterBuilderClass(HeaderStringLJBuilder.class, String[].class);
 
-		// Registers the abstract adapter itself; instantiating it via newInstance would throw, so
-		// a concrete request builder has to replace this entry.
-		addRequstParameterBuilderClass(Component.RequestBuilder.class);
+		addRequstParameterBuilderClass(RequestBuilder.class);
 		addSessionParameterBuilderClass(SessionBuilder.class);
 
 		addQueryHandlerClass(HqlGetQueryHandler.class, "HQLGET");

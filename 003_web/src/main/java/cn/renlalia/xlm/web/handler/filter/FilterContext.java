@@ -59,21 +59,24 @@ public class FilterContext extends Context.RequestContext {
     }
 
     /**
-     * Runs only the direct children and then this node; children do not recurse, so a grandchild
-     * result stays at its initial true unless its parent's handler runs it.
+     * Runs the whole tree, children first; only a false result at this node throws error 103,
+     * carrying every collected message.
      */
     public void executeAll() {
-        if (leftNodeContext != null) {
-            leftNodeContext.getHandler().execute(leftNodeContext);
-        }
-        if (rightNodeContext != null) {
-            rightNodeContext.getHandler().execute(rightNodeContext);
-        }
-        getHandler().execute(this);
-        // A false result at this node throws error 103 carrying every collected message.
+        execute();
         if (!getResult()) {
             throw ValidateError._103.setLog(getMessages().toString());
         }
+    }
+
+    private void execute() {
+        if (leftNodeContext != null) {
+            leftNodeContext.execute();
+        }
+        if (rightNodeContext != null) {
+            rightNodeContext.execute();
+        }
+        getHandler().execute(this);
     }
 
     public FilterContext getLeftNodeContext() {

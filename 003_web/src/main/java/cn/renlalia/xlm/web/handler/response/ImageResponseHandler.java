@@ -16,9 +16,8 @@ public class ImageResponseHandler extends ResponseHandler {
 			throw new RuntimeException("image data(Image) is null");
 		}
 		context.getResponse().setContentType(image.getContentType());
-		// The header is set only when the value is negative, even though the default of -1 is
-		// meant to mean "not set".
-		if (image.getDateHeader() < 0) {
+		// -1 means "not set".
+		if (image.getDateHeader() != -1) {
 			context.getResponse().setDateHeader("Expires", image.getDateHeader());
 		}
 		for (Map.Entry<String, String> entry : image.getHeaders().entrySet()) {

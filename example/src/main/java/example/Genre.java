@@ -1,0 +1,5 @@
+package example;
+
+public enum Genre {
+    FICTION, SCIENCE
+}
