@@ -75,7 +75,7 @@ public class ExampleTest {
     @Test
     public void parametersAreBuiltCheckedAndReturnedWithTheReturnProps() throws Exception {
         JSONObject book = json("A00101", "title=Dune&copies=3&genre=SCIENCE&published=0").getJSONObject("data");
-        assertEquals("{\"copies\":3,\"genre\":\"SCIENCE\",\"published\":0,\"title\":\"Dune\"}", book.toJSONString());
+        assertEquals(JSON.parse("{\"copies\":3,\"genre\":\"SCIENCE\",\"published\":0,\"title\":\"Dune\"}"), book);
         assertEquals("FICTION", json("A00101", "title=Dune").getJSONObject("data").getString("genre"));
         assertEquals(101, json("A00101", "copies=3").getIntValue("error"));
         assertEquals(102, json("A00101", "title=Dune2").getIntValue("error"));
@@ -101,7 +101,7 @@ public class ExampleTest {
         request.addHeader("X-Agent", "agent1");
         request.setCookies(new Cookie("token", "t1"));
         assertEquals("agent1,t1,ann", JSON.parseObject(call("A00109", request).getContentAsString()).getString("data"));
-        assertEquals("{\"genre\":\"SCIENCE\",\"title\":\"Cosmos\"}", json("A00110", "id=b2").getJSONObject("data").toJSONString());
+        assertEquals(JSON.parse("{\"genre\":\"SCIENCE\",\"title\":\"Cosmos\"}"), json("A00110", "id=b2").getJSONObject("data"));
     }
 
     @Test
@@ -129,6 +129,20 @@ public class ExampleTest {
     public void theListenerHearsThePublishedEvent() throws Exception {
         int before = json("A00111", "title=Emma").getIntValue("data");
         assertEquals(before + 1, json("A00111", "title=Dune").getIntValue("data"));
+    }
+
+    @Test
+    public void hibernateQueriesAnswerWithRowsAndPages() throws Exception {
+        assertEquals(JSON.parse("{\"copies\":3,\"title\":\"Dune\"}"), json("Q00201", "id=b1").getJSONObject("data"));
+        assertFalse(json("Q00201", "id=b1' or '1'='1").containsKey("data"));
+        assertEquals(JSON.parse("[{\"title\":\"Dune\"},{\"title\":\"Emma\"}]"), json("Q00202", "genre=FICTION").getJSONArray("data"));
+        assertEquals(JSON.parse("{\"list\":[{\"title\":\"Emma\"}],\"total\":3}"),
+                json("Q00203", "pageNumber=2&pageSize=2").getJSONObject("data"));
+        assertEquals(JSON.parse("{\"copies\":5,\"title\":\"Cosmos\"}"), json("Q00204", "title=Cosmos").getJSONObject("data"));
+        assertEquals(JSON.parse("[{\"copies\":5,\"title\":\"Cosmos\"},{\"copies\":3,\"title\":\"Dune\"}]"),
+                json("Q00205", "copies=2").getJSONArray("data"));
+        assertEquals(JSON.parse("{\"list\":[{\"copies\":3,\"title\":\"Dune\"}],\"total\":3}"),
+                json("Q00206", "pageNumber=0&pageSize=0").getJSONObject("data"));
     }
 
     private JSONObject console(WebConsoleApiFilter filter, String query) throws Exception {

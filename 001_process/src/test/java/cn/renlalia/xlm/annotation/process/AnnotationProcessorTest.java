@@ -160,16 +160,19 @@ public class AnnotationProcessorTest {
     @Test
     public void configIsWrittenWithTheDefaultsAndEditsAreHonoured() throws Exception {
         File root = folder.newFolder();
-        String source = sample("UserApi").replace("@TestApi", "").replace("@test name=a&age=1", "");
-        assertEquals(new ArrayList<String>(), compile(root, "User", sample("User"), "Color", sample("Color"), "UserApi", source));
+        String api = sample("UserApi").replace("@TestApi", "").replace("@test name=a&age=1", "");
+        String query = sample("UserQuery").replace("hqlList", "mList");
+        List<String> errors = compile(root, "User", sample("User"), "Color", sample("Color"), "UserApi", api, "UserQuery", query);
+        assertTrue(errors.toString(), errors.size() == 1 && errors.get(0).contains("@queryType"));
         Config config = JSON.parseObject(new String(Files.readAllBytes(new File(root, "work/config").toPath()),
                 StandardCharsets.UTF_8), Config.class);
         assertTrue(config.getFiltersAllowList().contains("^role:.*$"));
         assertTrue(new File(root, "work/log").exists());
 
         config.getFiltersAllowList().remove("^role:.*$");
+        config.getQueryTypeAllowList().add("mList");
         writeConfig(root, config);
-        List<String> errors = compile(root, "User", sample("User"), "Color", sample("Color"), "UserApi", source);
+        errors = compile(root, "User", sample("User"), "Color", sample("Color"), "UserApi", api, "UserQuery", query);
         assertTrue(errors.toString(), errors.size() == 1 && errors.get(0).contains("role:admin"));
     }
 

@@ -61,8 +61,8 @@ public class HqlPageQueryHandler extends QueryHandler {
         for (int i = 0; i < queryContext.getMergeContext().getParameters().size(); i++) {
             sqlQuery.setParameter(i, queryContext.getMergeContext().getParameters().get(i));
         }
-        // The cast assumes the database driver returns count(*) as BigInteger.
-        page.setTotal((BigInteger) sqlQuery.uniqueResult());
+        // Drivers return the count as BigInteger (MySQL) or Long (H2).
+        page.setTotal(new BigInteger(sqlQuery.uniqueResult() + ""));
         queryContext.setResult(page);
     }
 

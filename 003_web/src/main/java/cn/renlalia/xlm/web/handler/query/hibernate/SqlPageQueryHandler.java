@@ -57,8 +57,8 @@ public class SqlPageQueryHandler extends QueryHandler {
         for (int i = 0; i < ps.size(); i++) {
             query.setParameter(i, ps.get(i));
         }
-        // The cast assumes the driver returns the count as BigInteger.
-        page.setTotal((BigInteger) query.uniqueResult());
+        // Drivers return the count as BigInteger (MySQL) or Long (H2).
+        page.setTotal(new BigInteger(query.uniqueResult() + ""));
         queryContext.setResult(page);
     }
 
