@@ -142,9 +142,6 @@ public class AnnotationProcessorTest {
             assertEquals(1, listeners.length);
 
             File json = new File(root, "work/generated/app/UserApi.__json");
-            for (int i = 0; i < 50 && json.length() == 0; i++) {
-                Thread.sleep(100);
-            }
             ApiGroupObject group = UTF8.uncompress(new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8),
                     ApiGroupObject.class);
             assertEquals("001", group.getId());

@@ -8,7 +8,7 @@ import javax.tools.FileObject;
 import javax.tools.StandardLocation;
 
 /**
- * 在新线程中写入资源文件
+ * 写入资源文件；javac的Filer不是线程安全的，所以在调用的线程中写入
  */
 public class FileObjectUtils {
     private static class WriteRunnable implements Runnable {
@@ -45,6 +45,6 @@ public class FileObjectUtils {
     }
 
     public static void writeInthread(Filer filer, Element element, String path, String body) {
-        new Thread(new WriteRunnable(filer, element, path, body)).start();
+        new WriteRunnable(filer, element, path, body).run();
     }
 }

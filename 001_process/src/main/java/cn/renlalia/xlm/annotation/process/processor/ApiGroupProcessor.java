@@ -98,7 +98,7 @@ public class ApiGroupProcessor extends Handler.TypeHandler {
         }
         //生成apiGroup的切面方法
         apiGroup.setApis(queryImplTemp.getApis());
-        // The group JSON is written asynchronously, next to the type path with a ".__json" suffix.
+        // The group JSON is written next to the type path with a ".__json" suffix.
         FileObjectUtils.writeInthread(tc.getEnvironment().getFiler(), tc.getElement(), tc.getPath() + ".__json", UTF8.compress(apiGroup));
         // The id is replaced by the prefixed key after the JSON is written, so the JSON keeps the
         // plain id while the generated class records the key.
