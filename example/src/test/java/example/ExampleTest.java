@@ -145,12 +145,16 @@ public class ExampleTest {
                 json("Q00206", "pageNumber=0&pageSize=0").getJSONObject("data"));
     }
 
-    private JSONObject console(WebConsoleApiFilter filter, String query) throws Exception {
+    private String consoleText(WebConsoleApiFilter filter, String query) throws Exception {
         MockHttpServletRequest request = request("GET", query);
         request.setServletPath("/xlm-web-console/response-api");
         MockHttpServletResponse response = new MockHttpServletResponse();
         filter.doFilter(request, response, new MockFilterChain());
-        return JSON.parseObject(response.getContentAsString());
+        return response.getContentAsString();
+    }
+
+    private JSONObject console(WebConsoleApiFilter filter, String query) throws Exception {
+        return JSON.parseObject(consoleText(filter, query));
     }
 
     @Test
@@ -170,5 +174,6 @@ public class ExampleTest {
         String enums = console(filter, "method=enums").getJSONArray("data").toJSONString();
         assertTrue(enums, enums.contains("{\"FICTION\":\"Fiction\",\"SCIENCE\":\"Science\"}"));
         assertFalse(console(filter, "method=test").containsKey("data"));
+        assertTrue(consoleText(filter, "method=test&jsonpCallback=show").startsWith("show({"));
     }
 }

@@ -140,6 +140,10 @@ public class AnnotationProcessorTest {
             assertTrue(new File(classes, "app/_UserQueryImpl.class").exists());
             String[] listeners = new File(classes, "app").list((dir, name) -> name.startsWith("UserListener_OnSaved_"));
             assertEquals(1, listeners.length);
+            String listener = new String(Files.readAllBytes(new File(root, "work/generated/app/"
+                    + listeners[0].replace(".class", ".java")).toPath()), StandardCharsets.UTF_8);
+            assertTrue(listener, listener.contains("@org.springframework.scheduling.annotation.Async")
+                    && !listener.contains("Transactional"));
 
             File json = new File(root, "work/generated/app/UserApi.__json");
             ApiGroupObject group = UTF8.uncompress(new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8),
