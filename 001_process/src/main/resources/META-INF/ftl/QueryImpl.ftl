@@ -9,13 +9,19 @@ public class ${name} implements ${queryClassType} {
     private ${cm.ct_general_handler_factory} componentManager;
 <#list apis as api>
 
+    /** ApiInitialize defines new classes on each call, so each API is initialized once */
+    private ${cm.ct_action_method_bean} api${api.id};
+
     @Override
     public ${api.returnTypeFullName} ${api.methodName}(<#list api.parameters as p>${p.typeFullName} ${p.defineName}<#if p_has_next>, </#if></#list>) {
         java.util.Map<String, Object> parameters = new java.util.HashMap<String, Object>();
 <#list api.parameters as p>
         parameters.put("${p.defineName}", ${p.defineName});
 </#list>
-        ${cm.ct_action_method_bean} api = ${cm.ct_api_init}.init(_${api.id}.class);
+        if (api${api.id} == null) {
+            api${api.id} = ${cm.ct_api_init}.init(_${api.id}.class);
+        }
+        ${cm.ct_action_method_bean} api = api${api.id};
         cn.renlalia.xlm.web.handler.query.velocity.VelocityQueryEngine engine = componentManager.getVelocityQueryEngine();
         engine.putStringResource(api);
         ${cm.ct_merge_context} mergeContext = new ${cm.ct_merge_context}(parameters, engine.getTemplate(api));
