@@ -192,8 +192,8 @@ public class AnnotationProcessorTest {
         assertError("@id必须存在", "Broken", GROUP.replace(" * @id 003\n", ""));
         assertError("A003", "Broken", GROUP.replace("@id A00301", "@id A00401"));
         assertError("@methods", "Broken", GROUP.replace("call/p\n", "call/p\n     * @methods get|fetch\n"));
-        assertError("magic", "Broken", GROUP.replace("call/p\n", "call/p\n     * @filters open&magic\n"));
-        assertError("@default.", "Broken", GROUP.replace("call/p\n", "call/*p\n     * @default.p x\n"));
+        assertError("@filters 中 magic是不允许的", "Broken", GROUP.replace("call/p\n", "call/p\n     * @filters open&magic\n"));
+        assertError("@default.p 不能与*同时使用", "Broken", GROUP.replace("call/p\n", "call/*p\n     * @default.p x\n"));
         assertError("void", "Broken", GROUP.replace("String call", "void call"));
         assertError("is方法", "User", sample("User").replace("getAge", "isAdult"));
     }

@@ -171,7 +171,7 @@ public class ApiHandler {
 							return;
 						}
 					}
-					mc.error("@filters 中 %s是允许的!\n请参考%s", treeNode.getName(),
+					mc.error("@filters 中 %s是不允许的!\n请参考%s", treeNode.getName(),
 							tc.getConfig().getFiltersAllowList());
 				}
 			});

@@ -99,7 +99,7 @@ public class ApiParameterHandler {
 
 		// A default value and the required marker cannot be combined.
 		if (this.parameter.getDefaultValue() != null && this.parameter.isNotNull()) {
-			this.methodContext.error("@default.%s 不能与*同时使用", this.parameter.getDefaultValue());
+			this.methodContext.error("@default.%s 不能与*同时使用", this.parameter.getDefineName());
 		}
 
 		this.parameter.setRegeps(dc.getValues(_re));

@@ -49,7 +49,7 @@ public class VelocityQueryEngine {
 	 * Runs only once; the repository can only be looked up after engine.init(), because that is
 	 * when the string loader creates it.
 	 */
-	public void init() {
+	public synchronized void init() {
 		if (!init) {
 			init = true;
 			engine.init();
