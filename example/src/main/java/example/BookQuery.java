@@ -64,7 +64,7 @@ public interface BookQuery {
      * @descriptions a page of titles and copies (sql)/pageNumber/pageSize
      * @queryType sqlPage
      * @return total;list.title|copies
-     * @query <pre>select title as "title", copies as "copies" from book</pre>
+     * @query <pre>select title as "title", copies as "copies" from book group by title, copies order by title</pre>
      */
     Page<BookView> views(int pageNumber, int pageSize);
 }

@@ -141,7 +141,7 @@ public class ExampleTest {
         assertEquals(JSON.parse("{\"copies\":5,\"title\":\"Cosmos\"}"), json("Q00204", "title=Cosmos").getJSONObject("data"));
         assertEquals(JSON.parse("[{\"copies\":5,\"title\":\"Cosmos\"},{\"copies\":3,\"title\":\"Dune\"}]"),
                 json("Q00205", "copies=2").getJSONArray("data"));
-        assertEquals(JSON.parse("{\"list\":[{\"copies\":3,\"title\":\"Dune\"}],\"total\":3}"),
+        assertEquals(JSON.parse("{\"list\":[{\"copies\":5,\"title\":\"Cosmos\"}],\"total\":3}"),
                 json("Q00206", "pageNumber=0&pageSize=0").getJSONObject("data"));
     }
 

@@ -1,5 +1,7 @@
 package app;
 
 public enum Color {
-    RED, GREEN
+    RED, GREEN;
+
+    private String label;
 }

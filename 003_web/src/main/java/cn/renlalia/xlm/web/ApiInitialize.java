@@ -42,8 +42,7 @@ public class ApiInitialize {
 		// 获取类型
 		api.setReturnTypeClass(javasistForClass(api.getReturnTypeName(), clazz));
 		// Each call to javasistForClass generates a fresh class, so the return type and its
-		// compile type are resolved independently; either may be null if the name does not
-		// compile.
+		// compile type are resolved independently; a name that does not compile throws.
 		api.setReturnCompileClass(javasistForClass(api.getReturnTypeCompileName(), clazz));
 		// Resolving the action class by name throws a RuntimeException when the class is missing,
 		// so a bad class name aborts initialization here rather than later.
@@ -101,11 +100,10 @@ public class ApiInitialize {
 			cc.addMethod(mthd);
 			return (Class) cc.toClass().getMethod("forClass").invoke(null);
 		} catch (Exception e) {
-			// Any failure, including a name that does not compile, is only printed and the method
-			// returns null.
-			e.printStackTrace();
+			// Any failure, including a name that does not compile, aborts initialization here
+			// rather than later.
+			throw new RuntimeException(e);
 		}
-		return null;
 	}
 
 	/**

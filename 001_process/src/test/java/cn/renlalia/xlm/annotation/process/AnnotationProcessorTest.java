@@ -133,7 +133,9 @@ public class AnnotationProcessorTest {
             assertEquals(Arrays.asList("RED", "GREEN"), api.getParameters().get(2).getEnumList());
 
             assertTrue(data("app.User_data", EntityObject.class).isEntity());
-            assertFalse(data("app.UserView_data", EntityObject.class).isEntity());
+            EntityObject view = data("app.UserView_data", EntityObject.class);
+            assertFalse(view.isEntity());
+            assertEquals(Arrays.asList("RED", "GREEN"), view.getParameters().get(1).getEnumList());
             assertEquals("hqlList", data("app._Q00201", ApiObject.class).getQueryType());
 
             assertTrue(new File(classes, "app/_UserApi.class").exists());

@@ -74,10 +74,10 @@ public class BinaryTreeBuilder {
             throw new RuntimeException("表达式错误：括号对不一致");
         }
         // 缺少必要连接字符 &|
-        if (expression.matches(".*(\\)[^\\&\\|]).*")) {
+        if (expression.matches(".*(\\)[^\\&\\|\\)]).*")) {
             throw new RuntimeException("表达式错误：缺少必要字符&|");
         }
-        if (expression.matches(".*([^\\&\\|]\\().*")) {
+        if (expression.matches(".*([^\\&\\|\\(]\\().*")) {
             throw new RuntimeException("表达式错误：缺少必要字符&|");
         }
         // 去除多余的括号

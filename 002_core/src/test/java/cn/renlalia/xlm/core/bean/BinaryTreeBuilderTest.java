@@ -26,6 +26,7 @@ public class BinaryTreeBuilderTest {
         assertEquals("open role:a & ip:1.* |", postOrder("open&role:a|ip:1.*"));
         assertEquals("a b c | &", postOrder("a&(b|c)"));
         assertEquals("a b & c d | &", postOrder("(a&b)&(c|d)"));
+        assertEquals("a b | c d | &", postOrder("((a|b)&(c|d))"));
     }
 
     @Test

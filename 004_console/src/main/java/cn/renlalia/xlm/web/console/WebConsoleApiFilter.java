@@ -9,6 +9,7 @@ import cn.renlalia.xlm.core.bean.ParameterType;
 import cn.renlalia.xlm.core.utils.UTF8;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
@@ -64,7 +65,9 @@ public class WebConsoleApiFilter implements Filter {
             // with them, so the enum registration does not depend on the file.
             if (this.getClass().getResource("/enum.properties") != null) {
                 servletContext.log(NAME + " load enum.properties");
-                props.load(this.getClass().getResourceAsStream("/enum.properties"));
+                try (InputStream in = this.getClass().getResourceAsStream("/enum.properties")) {
+                    props.load(in);
+                }
             } else {
                 servletContext.log(NAME + " unload enum.properties");
             }

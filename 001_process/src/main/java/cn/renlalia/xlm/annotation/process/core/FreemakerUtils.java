@@ -8,6 +8,8 @@ import freemarker.template.Template;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.io.StringWriter;
 
 /* freemarker工具类 */
@@ -34,21 +36,19 @@ public class FreemakerUtils {
     }
 
     /**
-     * Reads the template from META-INF/ftl on the classpath. A read error yields the text read so
-     * far, and a missing resource gives a null stream whose NullPointerException is swallowed, so
-     * the result is an empty string.
+     * Reads the template, as UTF-8, from META-INF/ftl on the classpath, and closes the stream. A
+     * read error yields the text read so far, and a missing resource gives a null stream whose
+     * NullPointerException is swallowed, so the result is an empty string.
      */
     public String getTemp(String fileName) throws IOException {
         ClassLoader classLoader = FreemakerUtils.class.getClassLoader();
         StringBuffer out = new StringBuffer();
         InputStream inputStream = classLoader.getResourceAsStream("META-INF/ftl/" + fileName);
-        byte[] buffer = new byte[4096];
-        try {
+        char[] buffer = new char[4096];
+        try (Reader reader = new InputStreamReader(inputStream, "UTF-8")) {
             int length;
-            while ((length = inputStream.read(buffer)) != -1) {
-                // Each 4096-byte chunk is decoded separately with the platform charset, so a
-                // multi-byte character split across chunks can be garbled.
-                out.append(new String(buffer, 0, length));
+            while ((length = reader.read(buffer)) != -1) {
+                out.append(buffer, 0, length);
             }
         } catch (Exception e) {
         }

@@ -131,10 +131,9 @@ public class ApiHandler {
 	private void initMethods() {
 		if (dc.exist("methods")) {
 			String strings = dc.get("methods");
-			// Any run of method names joined by "|" matches, including one with a trailing "|",
-			// which endsWith rejects. For example, "get|post" gives [get, post], and "get|get"
-			// fails as a duplicate.
-			String re = "((delete|head|get|options|post|put|trace)[|]?)*";
+			// One or more method names joined by "|". For example, "get|post" gives [get, post],
+			// and "get|get" fails as a duplicate.
+			String re = "(delete|head|get|options|post|put|trace)([|](delete|head|get|options|post|put|trace))*";
 			if (!strings.matches(re) || strings.endsWith("|")) {
 				mc.error(
 						"@methods格式错误，delete|head|get|options|post|put|trace组成，多个用|隔开\n如：@methods get|post");

@@ -129,7 +129,7 @@ public class EntityProcessor extends Handler.TypeHandler
                         if(!(ntb.isCommonType() || ntb.isEntity() || ntb.isValueObject() || ntb.isEnum())) {
                             typeContext.error("无效类型(list):%s", typeBean.getTypeFullName());
                         }else {
-                            bean.setEnumList(typeBean.getEnumList());
+                            bean.setEnumList(ntb.getEnumList());
                         }
                     }
                     
@@ -138,7 +138,7 @@ public class EntityProcessor extends Handler.TypeHandler
                         if(!(ntb.isCommonType() || ntb.isEntity() || ntb.isValueObject() || ntb.isEnum())) {
                             typeContext.error("无效类型(page):%s", typeBean.getTypeFullName());
                         }else {
-                            bean.setEnumList(typeBean.getEnumList());
+                            bean.setEnumList(ntb.getEnumList());
                         }
                     }
                     

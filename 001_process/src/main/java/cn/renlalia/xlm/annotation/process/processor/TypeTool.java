@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.lang.model.element.Element;
+import javax.lang.model.element.ElementKind;
 import javax.lang.model.element.TypeElement;
 import javax.lang.model.type.TypeMirror;
 import javax.lang.model.util.ElementFilter;
@@ -176,8 +177,8 @@ public class TypeTool
             ClassType2 classType2 = new ClassType2(returnTypeMirror);
             TypeElement dtiTypeElement = classType2.asElement();
 
-            // Enum constants are found by fields of the enum type, so any other declared field is
-            // listed too.
+            // Enum constants are the fields of kind ENUM_CONSTANT; other declared fields are not
+            // listed.
             if (dtiTypeElement.getSuperclass().toString().startsWith("java.lang.Enum<"))
             {
                 isEnum = true;
@@ -185,7 +186,7 @@ public class TypeTool
                 enumList = new ArrayList<>();
                 for (Element e : ElementFilter.fieldsIn(dtiTypeElement.getEnclosedElements()))
                 {
-                    enumList.add(e.toString());
+                    if (e.getKind() == ElementKind.ENUM_CONSTANT) enumList.add(e.toString());
                 }
             }
 

@@ -184,12 +184,11 @@ public class DefaultResponseHandler extends ResponseHandler {
 									return false;
 								}
 							} else if (EntitySupport.class.isAssignableFrom(method.getReturnType())) {
-								// An entity property is included only when the sorted entry after
-								// it is a child path. If the path itself is not in props, indexOf
-								// returns -1 and the first entry is checked instead.
-								int x = props.indexOf(path);
-								if (props.size() != x + 1) {
-									boolean access = props.get(x + 1).startsWith(path);
+								// An entity property is included only when the sorted entry at the
+								// place where its path would stand is a child path.
+								int x = -Collections.binarySearch(props, path) - 1;
+								if (props.size() != x) {
+									boolean access = props.get(x).startsWith(path);
 									map.put(path, access);
 									return access;
 								}

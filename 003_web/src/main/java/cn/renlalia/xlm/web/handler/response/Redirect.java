@@ -37,12 +37,19 @@ public class Redirect {
 		if (this.url == null) {
 			throw new RuntimeException("redirect url is null");
 		}
+		// A fragment anchor stays at the end, after the id.
+		String anchor = "";
+		if (this.url.indexOf("#") >= 0) {
+			anchor = this.url.substring(this.url.indexOf("#"));
+			this.url = this.url.substring(0, this.url.indexOf("#"));
+		}
 		// Adds the id with "&" or "?", depending on whether the url already has a query string.
 		if (this.url.indexOf("?") >= 0) {
 			this.url += ("&redirectDataId=" + dataId);
 		} else {
 			this.url += ("?redirectDataId=" + dataId);
 		}
+		this.url += anchor;
 	}
 
 	public String getUrl() {

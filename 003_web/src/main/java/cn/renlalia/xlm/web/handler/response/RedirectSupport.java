@@ -1,5 +1,6 @@
 package cn.renlalia.xlm.web.handler.response;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,10 +19,10 @@ public class RedirectSupport {
 	}
 
 	@SuppressWarnings("unchecked")
-	public static Map<String, Object> get(HttpSession session) {
+	public static synchronized Map<String, Object> get(HttpSession session) {
 		Map<String, Object> map = (Map<String, Object>) session.getAttribute(SESSION_ATTRIBUTE);
 		if (map == null) {
-			map = new HashMap<String, Object>();
+			map = Collections.synchronizedMap(new HashMap<String, Object>());
 			session.setAttribute(SESSION_ATTRIBUTE, map);
 		}
 		return map;

@@ -104,8 +104,7 @@ public final class DefaultBuilder111111
 	
 	public static final boolean default$boolean(HttpServletRequest request, HttpServletResponse response, String key)
 	{
-		// A missing parameter throws NullPointerException from trim, which is rethrown rather than
-		// mapped to false.
+		// A missing parameter throws NullPointerException from trim, which is mapped to false.
 		try
 		{
 			String value = request.getParameter(key).trim();
@@ -124,9 +123,9 @@ public final class DefaultBuilder111111
 				return true;
 			}
 		}
-		catch (Throwable t)
+		catch (Exception e)
 		{
-			throw t;
+			return false;
 		}
 		return false;
 	}
@@ -246,7 +245,7 @@ public final class DefaultBuilder111111
 	public static final Boolean default$java_lang_Boolean(HttpServletRequest request, HttpServletResponse response,
 			String key)
 	{
-		// A missing parameter still throws NullPointerException here.
+		// A missing parameter throws NullPointerException from trim, which is mapped to null.
 		try
 		{
 			String value = request.getParameter(key).trim();
@@ -276,9 +275,9 @@ public final class DefaultBuilder111111
 				return false;
 			}
 		}
-		catch (Throwable t)
+		catch (Exception e)
 		{
-			throw t;
+			return null;
 		}
 		return null;
 	}

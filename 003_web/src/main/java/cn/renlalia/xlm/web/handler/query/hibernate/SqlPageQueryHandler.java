@@ -51,9 +51,9 @@ public class SqlPageQueryHandler extends QueryHandler {
         countSql.append("select count(*) from (");
         countSql.append(query.getQueryString());
         countSql.append(") as _0_count");
-        // The count replaces everything before the top-level FROM with "SELECT count(*)", keeping
-        // the same placeholders so the same parameters bind again.
-        query = session.createSQLQuery(getCountSql(query.getQueryString()));
+        // The count wraps the query in a derived table, so GROUP BY and DISTINCT count as the
+        // rows they give, keeping the same placeholders so the same parameters bind again.
+        query = session.createSQLQuery(countSql.toString());
         for (int i = 0; i < ps.size(); i++) {
             query.setParameter(i, ps.get(i));
         }

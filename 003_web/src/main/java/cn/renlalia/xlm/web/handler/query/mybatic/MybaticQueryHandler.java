@@ -32,17 +32,20 @@ public abstract class MybaticQueryHandler extends QueryHandler {
 
 		Configuration configuration = sessionFactory.getConfiguration();
 
-		if (!configuration.hasStatement(id)) {
-			// The SQL source holds no SQL; it reads the query text from the context each time it
-			// is bound.
-			SqlSource sqlSource = new MybaticSqlSource(configuration);
-			MappedStatement.Builder builder = new MappedStatement.Builder(
-					configuration, id, sqlSource, type);
-			builder.resultMaps(resultMaps(configuration, resultType));
+		// One request at a time checks and adds, so two first requests do not add the same id.
+		synchronized (configuration) {
+			if (!configuration.hasStatement(id)) {
+				// The SQL source holds no SQL; it reads the query text from the context each time
+				// it is bound.
+				SqlSource sqlSource = new MybaticSqlSource(configuration);
+				MappedStatement.Builder builder = new MappedStatement.Builder(
+						configuration, id, sqlSource, type);
+				builder.resultMaps(resultMaps(configuration, resultType));
 
-			MappedStatement mappedStatement = builder.build();
-			// 加入结点
-			configuration.addMappedStatement(mappedStatement);
+				MappedStatement mappedStatement = builder.build();
+				// 加入结点
+				configuration.addMappedStatement(mappedStatement);
+			}
 		}
 
 		return id;
