@@ -134,7 +134,7 @@ public class ApiHandler {
 			// One or more method names joined by "|". For example, "get|post" gives [get, post],
 			// and "get|get" fails as a duplicate.
 			String re = "(delete|head|get|options|post|put|trace)([|](delete|head|get|options|post|put|trace))*";
-			if (!strings.matches(re) || strings.endsWith("|")) {
+			if (!strings.matches(re)) {
 				mc.error(
 						"@methods格式错误，delete|head|get|options|post|put|trace组成，多个用|隔开\n如：@methods get|post");
 			}

@@ -39,9 +39,10 @@ public class Redirect {
 		}
 		// A fragment anchor stays at the end, after the id.
 		String anchor = "";
-		if (this.url.indexOf("#") >= 0) {
-			anchor = this.url.substring(this.url.indexOf("#"));
-			this.url = this.url.substring(0, this.url.indexOf("#"));
+		int hash = this.url.indexOf("#");
+		if (hash >= 0) {
+			anchor = this.url.substring(hash);
+			this.url = this.url.substring(0, hash);
 		}
 		// Adds the id with "&" or "?", depending on whether the url already has a query string.
 		if (this.url.indexOf("?") >= 0) {
