@@ -26,7 +26,7 @@ public class ${name} extends javax.servlet.http.HttpServlet {
         ${cm.ct_request_context} context = new ${cm.ct_request_context}(manager, request, response, api);
         try {
             if (!api.getMethods().contains(request.getMethod().toLowerCase())) {
-                response.sendError(405);
+                response.sendError(javax.servlet.http.HttpServletResponse.SC_METHOD_NOT_ALLOWED);
                 return;
             }
 <#if api.filters??>

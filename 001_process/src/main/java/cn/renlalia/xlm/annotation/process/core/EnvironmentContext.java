@@ -27,7 +27,7 @@ import javax.tools.StandardLocation;
  * 注解处理器环境
  */
 public class EnvironmentContext implements Context {
-    protected FreemakerUtils freemakerUtils;
+    protected FreeMarkerUtils freeMarkerUtils;
     protected ProcessingEnvironment environment;
     /**
      * Shared by every instance in the same class loader, so generated-file records survive across
@@ -38,7 +38,7 @@ public class EnvironmentContext implements Context {
 
     public EnvironmentContext(ProcessingEnvironment environment) {
         this.environment = environment;
-        this.freemakerUtils = new FreemakerUtils();
+        this.freeMarkerUtils = new FreeMarkerUtils();
         if (classFileMap == null) {
             classFileMap = new HashMap<>();
         }
@@ -153,7 +153,7 @@ public class EnvironmentContext implements Context {
             }
             // The template name comes from the bean type, for example type Aspect loads
             // "Aspect.ftl".
-            String content = freemakerUtils.gen(bean.getType() + ".ftl", bean);
+            String content = freeMarkerUtils.gen(bean.getType() + ".ftl", bean);
             fileObject.openWriter().append(content).close();
             // Records the written URI and path under the bean id so later classFileExist and
             // checkClassFileMap calls can see it.

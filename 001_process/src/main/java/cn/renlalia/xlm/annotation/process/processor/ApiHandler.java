@@ -318,7 +318,7 @@ public class ApiHandler {
 		if (testApi != null) {
 			String query = "";
 			if (api.getTests().size() != 0)
-				query = (String) api.getTests().get(testApi.value());
+				query = api.getTests().get(testApi.value());
 			String basePath = tc.getConfig().getTestBasePath();
 			query += "&test.enable=true";
 			final String url = basePath + api.getId() + "?" + query;

@@ -1,7 +1,7 @@
 package cn.renlalia.xlm.annotation.process.processor;
 
 import cn.renlalia.xlm.annotation.process.TypeContext;
-import cn.renlalia.xlm.annotation.process.core.ClassType2;
+import cn.renlalia.xlm.annotation.process.core.ClassType;
 import cn.renlalia.xlm.annotation.process.core.EnvironmentContext;
 import cn.renlalia.xlm.core.annotation.ValueObject;
 import cn.renlalia.xlm.core.bean.ParameterType;
@@ -104,17 +104,17 @@ public class TypeTool
     {
         if (undefined)
         {
-            ClassType2 classType2 = new ClassType2(returnTypeMirror);
-            TypeElement dtiTypeElement = classType2.asElement();
+            ClassType classType = new ClassType(returnTypeMirror);
+            TypeElement typeElement = classType.asElement();
 
             // The page type name comes from the ct_page configuration mapping. Only a single type
             // argument qualifies.
-            if (dtiTypeElement.toString().equals(context.getConfig().getCtMapping().get("ct_page"))
-                    && classType2.getTypeArguments().size() == 1)
+            if (typeElement.toString().equals(context.getConfig().getCtMapping().get("ct_page"))
+                    && classType.getTypeArguments().size() == 1)
             {
                 isPage = true;
                 undefined = false;
-                nextOne = new TypeTool(context, classType2.getTypeArguments().get(0));
+                nextOne = new TypeTool(context, classType.getTypeArguments().get(0));
             }
 
         }
@@ -124,15 +124,15 @@ public class TypeTool
     {
         if (undefined)
         {
-            ClassType2 classType2 = new ClassType2(returnTypeMirror);
-            TypeElement dtiTypeElement = classType2.asElement();
+            ClassType classType = new ClassType(returnTypeMirror);
+            TypeElement typeElement = classType.asElement();
 
             // Only exactly java.util.List matches; subtypes such as ArrayList stay undefined.
-            if (dtiTypeElement.toString().equals("java.util.List") && classType2.getTypeArguments().size() == 1)
+            if (typeElement.toString().equals("java.util.List") && classType.getTypeArguments().size() == 1)
             {
                 isList = true;
                 undefined = false;
-                nextOne = new TypeTool(context, classType2.getTypeArguments().get(0));
+                nextOne = new TypeTool(context, classType.getTypeArguments().get(0));
             }
 
         }
@@ -142,10 +142,10 @@ public class TypeTool
     {
         if (undefined)
         {
-            ClassType2 classType2 = new ClassType2(returnTypeMirror);
-            TypeElement dtiTypeElement = classType2.asElement();
+            ClassType classType = new ClassType(returnTypeMirror);
+            TypeElement typeElement = classType.asElement();
 
-            if (dtiTypeElement.getAnnotation(ValueObject.class) != null)
+            if (typeElement.getAnnotation(ValueObject.class) != null)
             {
                 isValueObject = true;
                 undefined = false;
@@ -158,10 +158,10 @@ public class TypeTool
     {
         if (undefined)
         {
-            ClassType2 classType2 = new ClassType2(returnTypeMirror);
-            TypeElement dtiTypeElement = classType2.asElement();
+            ClassType classType = new ClassType(returnTypeMirror);
+            TypeElement typeElement = classType.asElement();
 
-            if (TypeContext.annotationExist(dtiTypeElement, Entity.class))
+            if (TypeContext.annotationExist(typeElement, Entity.class))
             {
                 isEntity = true;
                 undefined = false;
@@ -174,17 +174,17 @@ public class TypeTool
     {
         if (undefined)
         {
-            ClassType2 classType2 = new ClassType2(returnTypeMirror);
-            TypeElement dtiTypeElement = classType2.asElement();
+            ClassType classType = new ClassType(returnTypeMirror);
+            TypeElement typeElement = classType.asElement();
 
             // Enum constants are the fields of kind ENUM_CONSTANT; other declared fields are not
             // listed.
-            if (dtiTypeElement.getSuperclass().toString().startsWith("java.lang.Enum<"))
+            if (typeElement.getSuperclass().toString().startsWith("java.lang.Enum<"))
             {
                 isEnum = true;
                 undefined = false;
                 enumList = new ArrayList<>();
-                for (Element e : ElementFilter.fieldsIn(dtiTypeElement.getEnclosedElements()))
+                for (Element e : ElementFilter.fieldsIn(typeElement.getEnclosedElements()))
                 {
                     if (e.getKind() == ElementKind.ENUM_CONSTANT) enumList.add(e.toString());
                 }

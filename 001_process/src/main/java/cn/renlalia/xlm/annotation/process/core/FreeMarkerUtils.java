@@ -13,15 +13,14 @@ import java.io.Reader;
 import java.io.StringWriter;
 
 /* freemarker工具类 */
-public class FreemakerUtils {
+public class FreeMarkerUtils {
 
     protected Configuration configuration;
 
-    public FreemakerUtils() {
+    public FreeMarkerUtils() {
         try {
             this.configuration = new Configuration();
-            // 0 selects automatic tag syntax detection in FreeMarker.
-            this.configuration.setTagSyntax(0);
+            this.configuration.setTagSyntax(Configuration.AUTO_DETECT_TAG_SYNTAX);
             StringTemplateLoader loader = new StringTemplateLoader();
             loader.putTemplate("Aspect.ftl", getTemp("Aspect.ftl"));
             loader.putTemplate("Data.ftl", getTemp("Data.ftl"));
@@ -41,7 +40,7 @@ public class FreemakerUtils {
      * NullPointerException is swallowed, so the result is an empty string.
      */
     public String getTemp(String fileName) throws IOException {
-        ClassLoader classLoader = FreemakerUtils.class.getClassLoader();
+        ClassLoader classLoader = FreeMarkerUtils.class.getClassLoader();
         StringBuffer out = new StringBuffer();
         InputStream inputStream = classLoader.getResourceAsStream("META-INF/ftl/" + fileName);
         char[] buffer = new char[4096];

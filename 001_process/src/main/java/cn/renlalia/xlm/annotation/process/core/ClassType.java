@@ -11,10 +11,10 @@ import javax.lang.model.type.TypeMirror;
 /**
  * 将TypeMirror包装起来，通过反射调用其方法获取TypeElement和类型参数
  */
-public class ClassType2 {
+public class ClassType {
     TypeMirror typeMirror;
     
-    public ClassType2(TypeMirror typeMirror) {
+    public ClassType(TypeMirror typeMirror) {
         this.typeMirror = typeMirror;
     }
     
