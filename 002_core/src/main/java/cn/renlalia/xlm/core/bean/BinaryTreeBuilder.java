@@ -158,7 +158,7 @@ public class BinaryTreeBuilder {
             } else {
                 // 该二叉树结点中不再有运算符
                 // 二叉树经过n次递归后，当前的参数是最底层
-                newNode.setName(expression.toString());
+                newNode.setName(expression);
                 return newNode;
             }
         }
