@@ -24,8 +24,7 @@ public class ApiInitialize {
 	public static ApiObject init(Class<?> clazz) {
 		// Assumes the class carries AnnotationCompileData; without it getAnnotation returns null
 		// and this line throws a NullPointerException.
-		String str = clazz.getAnnotation(AnnotationCompileData.class).data();
-		return init(str, clazz);
+		return init(clazz.getAnnotation(AnnotationCompileData.class).data(), clazz);
 	}
 
 	/**
@@ -37,13 +36,13 @@ public class ApiInitialize {
 	public static ApiObject init(String str, Class<?> clazz) {
 
 		// 数据转换
-		ApiObject api = (ApiObject) UTF8.uncompress(str, ApiObject.class);
+		ApiObject api = UTF8.uncompress(str, ApiObject.class);
 
 		// 获取类型
-		api.setReturnTypeClass(javasistForClass(api.getReturnTypeName(), clazz));
-		// Each call to javasistForClass generates a fresh class, so the return type and its
+		api.setReturnTypeClass(javassistForClass(api.getReturnTypeName(), clazz));
+		// Each call to javassistForClass generates a fresh class, so the return type and its
 		// compile type are resolved independently; a name that does not compile throws.
-		api.setReturnCompileClass(javasistForClass(api.getReturnTypeCompileName(), clazz));
+		api.setReturnCompileClass(javassistForClass(api.getReturnTypeCompileName(), clazz));
 		// Resolving the action class by name throws a RuntimeException when the class is missing,
 		// so a bad class name aborts initialization here rather than later.
 		api.setActionClass(classForName(api.getClassName()));
@@ -58,8 +57,7 @@ public class ApiInitialize {
 			// Only parameters that carry a compile type name get a compile class; the others keep
 			// whatever value they had.
 			if (parameter.getTypeCompileName() != null) {
-				Class<?> ct = javasistForClass(parameter.getTypeCompileName(), clazz);
-				parameter.setCompileClass(ct);
+				parameter.setCompileClass(javassistForClass(parameter.getTypeCompileName(), clazz));
 			}
 			// Back-reference so each parameter can reach its owning api.
 			parameter.setApi(api);
@@ -80,7 +78,7 @@ public class ApiInitialize {
 	 * @return
 	 */
 	@SuppressWarnings("rawtypes")
-	public static Class<?> javasistForClass(String name, Class<?> clazz) {
+	public static Class<?> javassistForClass(String name, Class<?> clazz) {
 		try {
 
 			// Uses the shared default pool, so every call adds to the same pool and its class

@@ -31,7 +31,7 @@ import cn.renlalia.xlm.web.handler.parameter.def.ServletContextBuilder;
 import cn.renlalia.xlm.web.handler.parameter.def.StringLJBuilder;
 import cn.renlalia.xlm.web.handler.parameter.def.UserAgentBuilder;
 import cn.renlalia.xlm.web.handler.parameter.def.booleanBuilder;
-import cn.renlalia.xlm.web.handler.parameter.def.double_Builder;
+import cn.renlalia.xlm.web.handler.parameter.def.doubleBuilder;
 import cn.renlalia.xlm.web.handler.parameter.def.floatBuilder;
 import cn.renlalia.xlm.web.handler.parameter.def.intBuilder;
 import cn.renlalia.xlm.web.handler.parameter.def.longBuilder;
@@ -151,7 +151,7 @@ public class ComponentManager {
 		addDefaultParameterBuilderClass(cn.renlalia.xlm.web.handler.parameter.def.CookieBuilder.class, Cookie.class);
 		addDefaultParameterBuilderClass(CookieLJBuilder.class, Cookie[].class);
 		addDefaultParameterBuilderClass(DateBuilder.class, Date.class);
-		addDefaultParameterBuilderClass(double_Builder.class, double.class);
+		addDefaultParameterBuilderClass(doubleBuilder.class, double.class);
 		addDefaultParameterBuilderClass(EnumBuilder.class, Enum.class);
 		addDefaultParameterBuilderClass(floatBuilder.class, float.class);
 		addDefaultParameterBuilderClass(HttpServletRequestBuilder.class, HttpServletRequest.class);
@@ -360,9 +360,7 @@ public class ComponentManager {
 			items.add(path);
 		}
 
-		Component component = newInstance(items.toArray(new String[items.size()]));
-
-		return component;
+		return newInstance(items.toArray(new String[items.size()]));
 	}
 
 	public Component getQueryHandler(String type) {

@@ -7,7 +7,7 @@ import javax.servlet.http.HttpServletResponse;
  * Static converters named default$<type>, with dots in class names as underscores and LJ for
  * arrays.
  */
-public final class DefaultBuilder111111
+public final class DefaultConverters
 {
 	public static final <T> T default$(HttpServletRequest request, HttpServletResponse response, String key)
 	{
@@ -284,8 +284,7 @@ public final class DefaultBuilder111111
 	
 	public static final String default$java_lang_String(HttpServletRequest request, HttpServletResponse response, String key)
 	{
-		String value = request.getParameter(key);
-		return value;
+		return request.getParameter(key);
 	}
 	
 	/**
@@ -295,7 +294,6 @@ public final class DefaultBuilder111111
 	public static final String[] default$java_lang_StringLJ(HttpServletRequest request, HttpServletResponse response, String key)
 	{
 		// Null, not an empty array, when the parameter is absent.
-		String[] values = request.getParameterValues(key);
-		return values;
+		return request.getParameterValues(key);
 	}
 }

@@ -3,7 +3,7 @@ package cn.renlalia.xlm.web.handler.parameter.def;
 import cn.renlalia.xlm.web.handler.parameter.ParameterBuilder;
 import cn.renlalia.xlm.web.handler.parameter.ParameterContext;
 
-public final class double_Builder extends ParameterBuilder
+public final class doubleBuilder extends ParameterBuilder
 {
 	@Override
 	public void execute(ParameterContext ctx)
