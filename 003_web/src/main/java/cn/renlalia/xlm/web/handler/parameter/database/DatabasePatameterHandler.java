@@ -1,5 +1,6 @@
 package cn.renlalia.xlm.web.handler.parameter.database;
 
+import cn.renlalia.xlm.web.handler.Context;
 import cn.renlalia.xlm.web.handler.parameter.ParameterBuilder;
 import cn.renlalia.xlm.web.handler.parameter.ParameterContext;
 
@@ -14,7 +15,7 @@ public class DatabasePatameterHandler extends ParameterBuilder
 	{
 		// Needs a SessionFactory stored under this attribute; without it this line throws
 		// NullPointerException.
-		SessionFactory sf = (SessionFactory) ctx.getAttribute("ATTR_SESSION_FACTORY");
+		SessionFactory sf = ctx.getAttribute(Context.ATTR_SESSION_FACTORY);
 		Session session = sf.getCurrentSession();
 		// The request parameter with the same name is taken as the entity id, as a String.
 		String id = ctx.getRequest().getParameter(ctx.getParameter().getName());

@@ -1,6 +1,7 @@
 package cn.renlalia.xlm.web.handler.query.hibernate;
 
 import cn.renlalia.xlm.web.Developer;
+import cn.renlalia.xlm.web.handler.Context;
 import cn.renlalia.xlm.web.handler.query.QueryContext;
 import cn.renlalia.xlm.web.handler.query.QueryHandler;
 
@@ -15,7 +16,7 @@ public class HqlGetQueryHandler extends QueryHandler {
     public void execute(QueryContext context) {
         // Uses the session bound to the current context, so a current session must already be open
         // when this runs.
-        SessionFactory sessionFactory = (SessionFactory) context.getAttribute("ATTR_SESSION_FACTORY");
+        SessionFactory sessionFactory = context.getAttribute(Context.ATTR_SESSION_FACTORY);
         Session session = sessionFactory.getCurrentSession();
 
         Query query = session.createQuery(context.getMergeContext().getQuery());

@@ -1,5 +1,6 @@
 package cn.renlalia.xlm.web.handler.query.hibernate;
 
+import cn.renlalia.xlm.web.handler.Context;
 import cn.renlalia.xlm.web.handler.query.QueryContext;
 import cn.renlalia.xlm.web.handler.query.QueryHandler;
 
@@ -13,7 +14,7 @@ public class HqlListQueryHandler extends QueryHandler {
     @Override
     public void execute(QueryContext context) {
         // Runs the merged query in the current session and returns every row, with no paging.
-        SessionFactory sessionFactory = (SessionFactory) context.getAttribute("ATTR_SESSION_FACTORY");
+        SessionFactory sessionFactory = context.getAttribute(Context.ATTR_SESSION_FACTORY);
         Session session = sessionFactory.getCurrentSession();
         Query query = session.createQuery(context.getMergeContext().getQuery());
         // Positional binding: parameter i fills placeholder i, so the list order must match the

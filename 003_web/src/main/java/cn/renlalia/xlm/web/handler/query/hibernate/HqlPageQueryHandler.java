@@ -1,5 +1,6 @@
 package cn.renlalia.xlm.web.handler.query.hibernate;
 
+import cn.renlalia.xlm.web.handler.Context;
 import cn.renlalia.xlm.web.handler.query.Page;
 import cn.renlalia.xlm.web.handler.query.QueryContext;
 import cn.renlalia.xlm.web.handler.query.QueryHandler;
@@ -30,7 +31,7 @@ public class HqlPageQueryHandler extends QueryHandler {
     @Override
     public void execute(QueryContext queryContext) {
 
-        SessionFactory sessionFactory = (SessionFactory) queryContext.getAttribute("ATTR_SESSION_FACTORY");
+        SessionFactory sessionFactory = queryContext.getAttribute(Context.ATTR_SESSION_FACTORY);
         Session session = sessionFactory.getCurrentSession();
         Query query = session.createQuery(queryContext.getMergeContext().getQuery());
         for (int i = 0; i < queryContext.getMergeContext().getParameters().size(); i++) {

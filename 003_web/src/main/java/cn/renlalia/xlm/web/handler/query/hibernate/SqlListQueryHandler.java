@@ -1,6 +1,7 @@
 package cn.renlalia.xlm.web.handler.query.hibernate;
 
 import cn.renlalia.xlm.core.annotation.ValueObject;
+import cn.renlalia.xlm.web.handler.Context;
 import cn.renlalia.xlm.web.handler.query.QueryContext;
 import cn.renlalia.xlm.web.handler.query.QueryHandler;
 
@@ -16,7 +17,7 @@ public class SqlListQueryHandler extends QueryHandler {
 
     @Override
     public void execute(QueryContext context) {
-        SessionFactory sessionFactory = (SessionFactory) context.getAttribute("ATTR_SESSION_FACTORY");
+        SessionFactory sessionFactory = context.getAttribute(Context.ATTR_SESSION_FACTORY);
         Session session = sessionFactory.getCurrentSession();
 
         SQLQuery sqlQuery = session.createSQLQuery(context.getMergeContext().getQuery());

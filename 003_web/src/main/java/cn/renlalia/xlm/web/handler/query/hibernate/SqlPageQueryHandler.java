@@ -1,6 +1,7 @@
 package cn.renlalia.xlm.web.handler.query.hibernate;
 
 import cn.renlalia.xlm.core.annotation.ValueObject;
+import cn.renlalia.xlm.web.handler.Context;
 import cn.renlalia.xlm.web.handler.query.Page;
 import cn.renlalia.xlm.web.handler.query.PageContext;
 import cn.renlalia.xlm.web.handler.query.QueryContext;
@@ -21,7 +22,7 @@ public class SqlPageQueryHandler extends QueryHandler {
 
     @Override
     public void execute(QueryContext queryContext) {
-        SessionFactory sessionFactory = (SessionFactory) queryContext.getAttribute("ATTR_SESSION_FACTORY");
+        SessionFactory sessionFactory = queryContext.getAttribute(Context.ATTR_SESSION_FACTORY);
         Session session = sessionFactory.getCurrentSession();
         SQLQuery query = session.createSQLQuery(queryContext.getMergeContext().getQuery());
 

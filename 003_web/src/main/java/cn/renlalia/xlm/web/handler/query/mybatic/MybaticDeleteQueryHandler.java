@@ -1,5 +1,6 @@
 package cn.renlalia.xlm.web.handler.query.mybatic;
 
+import cn.renlalia.xlm.web.handler.Context;
 import cn.renlalia.xlm.web.handler.query.QueryContext;
 
 import org.apache.ibatis.mapping.SqlCommandType;
@@ -16,7 +17,7 @@ public class MybaticDeleteQueryHandler extends MybaticQueryHandler {
 
 	@Override
 	public void execute(QueryContext context) {
-		SqlSessionFactory sessionFactory = (SqlSessionFactory) context.getAttribute("ATTR_SESSION_FACTORY");
+		SqlSessionFactory sessionFactory = context.getAttribute(Context.ATTR_SESSION_FACTORY);
 
 		// 初始化结点
 		String id = context.getApi().getId();

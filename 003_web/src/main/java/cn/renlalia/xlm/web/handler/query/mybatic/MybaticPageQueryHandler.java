@@ -1,5 +1,6 @@
 package cn.renlalia.xlm.web.handler.query.mybatic;
 
+import cn.renlalia.xlm.web.handler.Context;
 import cn.renlalia.xlm.web.handler.query.Page;
 import cn.renlalia.xlm.web.handler.query.PageContext;
 import cn.renlalia.xlm.web.handler.query.QueryContext;
@@ -33,8 +34,7 @@ public class MybaticPageQueryHandler extends MybaticQueryHandler {
 		ps.put("_pageNumber", ps.get("pageNumber"));
 		ps.put("pageSize", pageContext.getPageSize());
 		ps.put("pageNumber", pageContext.getPageNumber());
-		SqlSessionFactory sessionFactory = (SqlSessionFactory) context
-				.getAttribute("ATTR_SESSION_FACTORY");
+		SqlSessionFactory sessionFactory = context.getAttribute(Context.ATTR_SESSION_FACTORY);
 
 		// 初始化结点
 		initMappedStatement(context, SqlCommandType.SELECT);
@@ -70,8 +70,7 @@ public class MybaticPageQueryHandler extends MybaticQueryHandler {
 	 * into a count for the configured dialect.
 	 */
 	public long getTotal(QueryContext context) {
-		SqlSessionFactory sessionFactory = (SqlSessionFactory) context
-				.getAttribute("ATTR_SESSION_FACTORY");
+		SqlSessionFactory sessionFactory = context.getAttribute(Context.ATTR_SESSION_FACTORY);
 
 		String sid = context.getApi().getId() + "_count";
 		initMappedStatement(context, sid, SqlCommandType.SELECT, long.class);

@@ -1,5 +1,6 @@
 package cn.renlalia.xlm.web.handler.query.mybatic;
 
+import cn.renlalia.xlm.web.handler.Context;
 import cn.renlalia.xlm.web.handler.query.QueryContext;
 import cn.renlalia.xlm.web.handler.query.QueryHandler;
 
@@ -27,8 +28,7 @@ public abstract class MybaticQueryHandler extends QueryHandler {
 	 */
 	protected String initMappedStatement(QueryContext context, String id,
 			SqlCommandType type, Class<?> resultType) {
-		SqlSessionFactory sessionFactory = (SqlSessionFactory) context
-				.getAttribute("ATTR_SESSION_FACTORY");
+		SqlSessionFactory sessionFactory = context.getAttribute(Context.ATTR_SESSION_FACTORY);
 
 		Configuration configuration = sessionFactory.getConfiguration();
 
