@@ -55,7 +55,7 @@ public class FilterContext extends Context.RequestContext {
         if (rightNodeContext != null) {
             rightNodeContext.initHandler(componentManager);
         }
-        handler = componentManager.getFilterHandler(node.getName().toString().split(":"));
+        handler = componentManager.getFilterHandler(node.getName().split(":"));
     }
 
     /**
@@ -111,7 +111,7 @@ public class FilterContext extends Context.RequestContext {
 
     @Override
     public Boolean getResult() {
-        return (Boolean) super.getResult();
+        return super.getResult();
     }
 
     @Override

@@ -11,7 +11,7 @@ public class ImageResponseHandler extends ResponseHandler {
 
 	@Override
 	public void execute(ResponseContext context) {
-		Image image = (Image) context.getResult();
+		Image image = context.getResult();
 		if (image == null) {
 			throw new RuntimeException("image data(Image) is null");
 		}

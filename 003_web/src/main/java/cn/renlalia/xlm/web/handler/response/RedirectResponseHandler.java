@@ -8,7 +8,7 @@ public class RedirectResponseHandler extends ResponseHandler {
 
 	@Override
 	public void execute(ResponseContext context) {
-		Redirect redirectBean = (Redirect) context.getResult();
+		Redirect redirectBean = context.getResult();
 		if (redirectBean == null) {
 			throw new ComponentRuntimeException("redirect data(RedirectBean) is null");
 		}

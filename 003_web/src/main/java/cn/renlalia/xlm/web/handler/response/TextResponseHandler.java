@@ -9,7 +9,7 @@ public class TextResponseHandler extends ResponseHandler {
 	@Override
 	public void execute(ResponseContext context) {
 		context.getResponse().setContentType("text/html;charset=utf-8");
-		Text textBean = (Text) context.getResult();
+		Text textBean = context.getResult();
 		// A null result sends an empty body, but the content type is still set.
 		if (textBean != null) {
 			try {

@@ -27,10 +27,10 @@ public class DefaultValidateErrorHandler extends ErrorBuilder {
         // later uses.
         json.put("help", Developer.getLogData());
         // Wraps the pretty-printed JSON for a JSONP callback when the request asks for one.
-        String responseBuilder = DefaultResponseHandler.checkJsonpCallback(context.getRequest(), JSON.toJSONString(json, true));
-        logger.debug(String.format("Default Validate Error:%s", responseBuilder));
+        String value = DefaultResponseHandler.checkJsonpCallback(context.getRequest(), JSON.toJSONString(json, true));
+        logger.debug(String.format("Default Validate Error:%s", value));
         try {
-            context.getResponse().getWriter().append(responseBuilder);
+            context.getResponse().getWriter().append(value);
         } catch (IOException e) {
             // IOException is wrapped so execute keeps an unchecked signature.
             throw new ComponentRuntimeException(e);
