@@ -83,9 +83,9 @@ class RequestHandler {
         final int level = Integer.valueOf(request.getParameter("level"));
         String id = request.getParameter("id");
         // An unknown id gives null, and bulidRoot then fails when it reads the return type.
-        ApiObject entityBean = context.getApiMapping().get(id);
+        ApiObject api = context.getApiMapping().get(id);
 
-        TypeTreeNodeBuilder builder = TypeTreeNodeBuilder.bulidRoot(this.context, entityBean, new TypeTreeNodeBuilder.EntityQuery() {
+        TypeTreeNodeBuilder builder = TypeTreeNodeBuilder.bulidRoot(this.context, api, new TypeTreeNodeBuilder.EntityQuery() {
             @Override
             public EntityObject get(String ctName) {
                 // Entity definitions take priority over VO definitions when both hold the same

@@ -180,7 +180,7 @@ public class WebConsoleApiFilter implements Filter {
         } else if ("enums".equals(method)) {
             handler.enums();
         } else {
-            response.sendError(404, "无效方法[" + method + "]");
+            response.sendError(HttpServletResponse.SC_NOT_FOUND, "无效方法[" + method + "]");
         }
     }
 
